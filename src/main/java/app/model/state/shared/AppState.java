@@ -1,0 +1,4 @@
+package app.model.state.shared;
+
+public class AppState {
+}

@@ -1,0 +1,4 @@
+package com.nst.iptvsmarterstvbox.model.callback;
+
+public class GetEpisdoeDetailsCallback {
+}

@@ -1,0 +1,4 @@
+package com.nst.iptvsmarterstvbox.view.adapter;
+
+public class RecordingAdapter {
+}
