@@ -332,11 +332,15 @@ public class DownloadHelper {
 
     public static native m_2 c0(Context context);
 
-    public static native int d(DownloadHelper instance);
+    public static int d(DownloadHelper instance) {
+        return instance.maxRetries;
+    }
 
     public static native void d0(Context context);
 
-    public static native int[] e(DownloadHelper instance);
+    public static int[] e(DownloadHelper instance) {
+        return instance.secs;
+    }
 
     public static native boolean f(String value, Context context);
 
@@ -358,7 +362,9 @@ public class DownloadHelper {
 
     public static native void l(File file);
 
-    public static native void l0(Context context, String text);
+    public static void l0(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
 
     public static native long m(SimpleDateFormat format, String date, String time);
 
@@ -396,15 +402,24 @@ public class DownloadHelper {
     public static native int z(long start, long end, Context context);
 
     @SuppressLint("DefaultLocale")
-    public native String e0(int seconds);
+    public String e0(int seconds) {
+        return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
 
     public native void g0(RecordingActivity activity, File file, RecordingAdapter adapter, ArrayList<File> files, TextView emptyView);
 
     public native void h0(Activity activity);
 
-    public native void k0(Activity activity, String title, String url, String duration, int maxRetries, String outputDir);
+    public void k0(Activity activity, String title, String url, String duration, int maxRetries, String outputDir) {
+        this.maxRetries = maxRetries;
+        new RecordingSession(activity, url, Integer.parseInt(duration), title, true, outputDir);
+    }
 
-    public native void p0(Context context, String status);
+    public void p0(Context context, String status) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("RECORDING_STATUS", status);
+        editor.apply();
+    }
 
     /**
      * Focus effect for TV-style navigation. Views tagged "1", "2" or "3" grow to 112% with a
