@@ -905,13 +905,14 @@ public class DownloadHelper {
                                     p0(context, "processing");
                                 } else {
                                     if (retrying) {
-                                        // On a failed attempt, the duration left is reduced by the
-                                        // first element of e(...)'s array. The next DownloadTask
-                                        // and progress timer then cover only the remainder. For
-                                        // example, with 1800 s planned and 600 in that element,
-                                        // durationSeconds becomes 1200 and totalMillis becomes
-                                        // 1,200,000.
-                                        RecordingSession.this.durationSeconds = RecordingSession.this.durationSeconds - e(DownloadHelper.this)[0];
+                                        // On a failed attempt, the duration left is the planned
+                                        // duration less the first element of e(...)'s array, which
+                                        // counts the elapsed seconds of all attempts. The next
+                                        // DownloadTask and progress timer then cover only the
+                                        // remainder. For example, with 1800 s planned and 600 in
+                                        // that element, durationSeconds becomes 1200 and
+                                        // totalMillis becomes 1,200,000.
+                                        RecordingSession.this.durationSeconds = RecordingSession.this.durationMillis / 1000 - e(DownloadHelper.this)[0];
                                         totalMillis = 1000 * RecordingSession.this.durationSeconds;
                                         Log.e("Debugging:", "retrying: " + totalMillis);
                                         // The progress timer is stopped here. The retried

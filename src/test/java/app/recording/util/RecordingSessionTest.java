@@ -2,6 +2,7 @@ package app.recording.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,28 +114,40 @@ public class RecordingSessionTest {
     }
 
     @Test
-    public void brokenStreamRetriesOntoSameFile() throws Exception {
+    public void brokenStreamRetriesOntoSameFileForWhatIsLeft() throws Exception {
         int port = new URL(panel.url("")).getPort();
         DownloadHelper helper = new DownloadHelper();
         helper.new RecordingSession(activity, panel.url("/live/1.ts"), 1, "show", true, folder.getRoot().getPath());
         File file = new File(folder.getRoot(), "show.ts");
         MainLooper.runUntil(() -> file.length() > 0);
-        idleFor(2);
-        panel.close();
-        // The broken attempt's onPostExecute is the next message due on the looper.
-        MainLooper.waitFor(() -> !shadowOf(Looper.getMainLooper()).isIdle());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(30);
+        long broken = breakStream(port);
         assertTrue(helper.retrying);
-        long broken = file.length();
-        panel = new Panel(port);
 
         idleFor(10);
         assertEquals("Retrying (1/5)", ShadowToast.getTextOfLatestToast());
         MainLooper.runUntil(() -> file.length() > broken);
-        idleFor(61);
+        idleFor(20);
+        // A second failure after 50 s of the planned minute leaves 9 s to record.
+        long brokenAgain = breakStream(port);
+        idleFor(10);
+        MainLooper.runUntil(() -> file.length() > brokenAgain);
+        idleFor(5);
+        assertNull(notification(455));
+        idleFor(10);
         MainLooper.runUntil(() -> notification(455) != null);
         assertEquals(activity.getString(R.string.download_completed), text(455));
         assertEquals(1, folder.getRoot().list().length);
+    }
+
+    /** Closes the panel, runs the broken attempt's onPostExecute and starts the panel again. */
+    private long breakStream(int port) throws Exception {
+        panel.close();
+        // The broken attempt's onPostExecute is the next message due on the looper.
+        MainLooper.waitFor(() -> !shadowOf(Looper.getMainLooper()).isIdle());
+        shadowOf(Looper.getMainLooper()).idle();
+        panel = new Panel(port);
+        return new File(folder.getRoot(), "show.ts").length();
     }
 
     @Test
