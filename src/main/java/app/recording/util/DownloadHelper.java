@@ -872,11 +872,6 @@ public class DownloadHelper {
 
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                                        settingsPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-                                        SharedPreferences.Editor editor = settingsPrefs.edit();
-                                        editor.putBoolean("CANCELLED", false);
-                                        editor.apply();
-
                                         NotificationActivity.createStopIntent(RecordingSession.this.notificationId, context);
 
                                         notification = new Notification.Builder(RecordingSession.this.context)
