@@ -43,6 +43,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -598,9 +599,10 @@ public class DownloadHelper {
 
             @Override
             public Void doInBackground(Void... ignoredUnits) {
+                HttpURLConnection urlConnection = null;
                 try {
                     URL url = new URL(RecordingSession.this.url);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("GET");
                     urlConnection.setUseCaches(false);
                     urlConnection.connect();
@@ -720,6 +722,15 @@ public class DownloadHelper {
                     retrying = true;
                     downloadStarted = false;
                     Log.e("Download Task", "Retrying " + e.getMessage());
+                } finally {
+                    // The file and the connection, with its input stream, are released on every
+                    // path, a failed attempt included. Closing fos again after the buffered stream
+                    // has closed it does nothing.
+                    try {
+                        if (fos != null) fos.close();
+                    } catch (IOException ignored) {
+                    }
+                    if (urlConnection != null) urlConnection.disconnect();
                 }
                 return null;
             }
