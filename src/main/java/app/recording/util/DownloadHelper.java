@@ -496,8 +496,7 @@ public class DownloadHelper {
         public void onFocusChange(View view, boolean hasFocus) {
             if (activity != null) {
                 if (hasFocus) {
-                    // Inside this branch hasFocus is always true, so the scale is always 1.12.
-                    float scale = hasFocus ? 1.12f : 1.0f;
+                    float scale = 1.12f;
                     if (this.view != null && this.view.getTag() != null && this.view.getTag().equals("1")) {
                         animateScaleX(scale);
                         animateScaleY(scale);
@@ -515,7 +514,7 @@ public class DownloadHelper {
                         // background. Only tagged views are reset below.
                         view.setBackground(activity.getResources().getDrawable(R.drawable.selector_checkbox));
                     }
-                } else if (!hasFocus) {
+                } else {
                     // On focus loss, every view is scaled back to 1.0, including untagged ones.
                     animateScaleX(1.0f);
                     animateScaleY(1.0f);
