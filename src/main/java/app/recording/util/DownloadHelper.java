@@ -480,15 +480,15 @@ public class DownloadHelper {
          * view's current scale, so quick focus changes do not jump.
          */
         public final void animateScaleX(float scaleX) {
-            ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(view, "scaleX", scaleX);
-            scaleUpX.setDuration(150);
-            scaleUpX.start();
+            ObjectAnimator animatorX = ObjectAnimator.ofFloat(view, "scaleX", scaleX);
+            animatorX.setDuration(150);
+            animatorX.start();
         }
 
         public final void animateScaleY(float scaleY) {
-            ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(view, "scaleY", scaleY);
-            scaleUpY.setDuration(150);
-            scaleUpY.start();
+            ObjectAnimator animatorY = ObjectAnimator.ofFloat(view, "scaleY", scaleY);
+            animatorY.setDuration(150);
+            animatorY.start();
         }
 
         @SuppressLint("ResourceType")
@@ -553,7 +553,7 @@ public class DownloadHelper {
         public NotificationManager completionManager;
         public NotificationCompat.Builder completionBuilder;
         public int notificationId = 234231;
-        public CountDownTimer _timer;
+        public CountDownTimer waitTimer;
         public CountDownTimer progressTimer;
         public String FOLDER_NAME;
         public int totalMillis;
@@ -597,7 +597,7 @@ public class DownloadHelper {
             }
 
             @Override
-            public Void doInBackground(Void... ignoredUnits) {
+            public Void doInBackground(Void... voids) {
                 HttpURLConnection urlConnection = null;
                 try {
                     URL url = new URL(RecordingSession.this.url);
@@ -841,10 +841,10 @@ public class DownloadHelper {
 
             // startRecording runs again for every retry. Cancelling the old wait timer keeps two
             // timers from each starting a progress timer.
-            if (_timer != null) _timer.cancel();
+            if (waitTimer != null) waitTimer.cancel();
 
             // Waits up to 20 seconds for the download to start, then tracks the recording progress.
-            _timer = new CountDownTimer(20000, 1000) {
+            waitTimer = new CountDownTimer(20000, 1000) {
                 @Override
                 public void onFinish() {
                     cancel();
@@ -938,7 +938,7 @@ public class DownloadHelper {
                     }
                 }
             };
-            _timer.start();
+            waitTimer.start();
         }
 
         /**
@@ -1078,7 +1078,7 @@ public class DownloadHelper {
                                 }
 
                                 @Override
-                                public void onProgressUpdate(Integer... progYear) {
+                                public void onProgressUpdate(Integer... progress) {
 
                                 }
 
