@@ -580,8 +580,7 @@ public class DownloadHelper {
             settingsPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
             // The download starts straight from the constructor. AsyncTask.execute must be called
             // on the main thread, so sessions must be created there.
-            DownloadTask task = new DownloadTask();
-            task.execute();
+            new DownloadTask().execute();
         }
 
         @SuppressLint("StaticFieldLeak")
@@ -638,9 +637,7 @@ public class DownloadHelper {
                             // the plain name and appends to it. The result has the form
                             // yyyyMMddHHmmss_name.ts, using local time and US digits.
                             if (file.exists() && !retrying) {
-                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-                                Date currentDate = new Date();
-                                timestampedName = simpleDateFormat.format(currentDate) + "_" + fileName;
+                                timestampedName = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + "_" + fileName;
                                 file = new File(FOLDER_NAME + "/" + timestampedName);
                             }
                         } else {
@@ -660,7 +657,7 @@ public class DownloadHelper {
                         // The deadline is in whole seconds, counted from when the stream opens,
                         // not from when the session was created. For 30 minutes, durationSeconds
                         // is 1800, so endTime is the current epoch second plus 1800.
-                        endTime = (System.currentTimeMillis()) / 1000 + RecordingSession.this.durationSeconds;
+                        endTime = System.currentTimeMillis() / 1000 + RecordingSession.this.durationSeconds;
                         // downloadStarted is set only after the file and the input stream are both
                         // open. The wait timer in startRecording polls this flag.
                         RecordingSession.this.downloadStarted = true;
@@ -671,7 +668,7 @@ public class DownloadHelper {
                             // The deadline and cancelRequested are checked only after a read
                             // returns. A stalled read delays the stop, and the chunk read past the
                             // deadline is dropped, not written.
-                            if ((System.currentTimeMillis()) / 1000 >= endTime || cancelRequested) {
+                            if (System.currentTimeMillis() / 1000 >= endTime || cancelRequested) {
                                 break;
                             }
 
@@ -906,7 +903,7 @@ public class DownloadHelper {
                                         RecordingSession.this.progressTimer.cancel();
                                     }
 
-                                    Log.e("Debugging:", "Seconds:" + e0(elapsed) + "   Reverse Seconds:" + e0((int) (((millisUntilFinished / 1000)))) + " asdf:" + totalMillis + " Timeinseconds:" + durationSeconds);
+                                    Log.e("Debugging:", "Seconds:" + e0(elapsed) + "   Reverse Seconds:" + e0((int) (millisUntilFinished / 1000)) + " asdf:" + totalMillis + " Timeinseconds:" + durationSeconds);
                                     p0(context, "processing");
                                 } else {
                                     if (retrying) {
