@@ -978,7 +978,7 @@ public class DownloadHelper {
         public void addStopAction() {
             settingsPrefs = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = settingsPrefs.edit();
-            editor.putBoolean("CANCELLED", false);
+            editor.putBoolean(cancelKey, false);
             editor.apply();
             PendingIntent stopIntent = NotificationActivity.createStopIntent(notificationId, context);
             // The Stop action is attached only below Android O. From O onward, the progress
